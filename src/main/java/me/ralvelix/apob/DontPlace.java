@@ -52,6 +52,10 @@ public class DontPlace extends JavaPlugin implements Listener {
 			++z;
 		} else if (facePiston == BlockFace.WEST) {
 			--x;
+		} else if (facePiston == BlockFace.UP) {
+			++y;
+		} else if (facePiston == BlockFace.DOWN) {
+			--y;
 		}
 		--y;
 

@@ -28,7 +28,6 @@ public class DontPlaceTest {
 		config = folder.getRoot().toPath().resolve("DontPlace/config.yml");
 	}
 
-	/** Runs console lines; returns what they print. */
 	private String run(String... lines) throws Exception {
 		if (server == null) {
 			start("dontplace.command");
@@ -62,14 +61,14 @@ public class DontPlaceTest {
 	}
 
 	private void torchBesideGlassBelow() throws Exception {
-		run("place 0 0 0 TORCH 0 -1 0", "place 1 -1 0 GLASS 1 -2 0", "/dontplace add torch glass");
+		run("place 0 -1 0 GLASS 0 -2 0", "place 0 0 0 TORCH 0 -1 0", "place 1 -1 0 GLASS 1 -2 0", "/dontplace add torch glass");
 	}
 
 	@Test
 	public void pistonExtendingIsCancelledWhenAMovedBlockWouldRestOnAListedBlock() throws Exception {
 		torchBesideGlassBelow();
 		assertEquals("BlockPistonExtendEvent cancelled.\n", run("push east 0 0 0"));
-		assertEquals("BlockPistonExtendEvent went through.\n", run("push west 0 0 0"));
+		assertEquals("BlockPistonExtendEvent went through.\n", run("push up 0 0 0"));
 	}
 
 	@Test

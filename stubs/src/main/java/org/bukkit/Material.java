@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-	AIR, STONE, DIRT, SAND, GLASS, TORCH;
+	AIR, STONE, GLASS, TORCH;
 
 	public static Material matchMaterial(String name) {
 		try {
