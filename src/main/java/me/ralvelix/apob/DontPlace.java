@@ -90,16 +90,16 @@ public class DontPlace extends JavaPlugin implements Listener {
 	public void onBlockPlace(BlockPlaceEvent e) {
 
 		// Players who cannot build here, or who hold dontplace.override, skip every check.
-		if (e.canBuild() == true && e.getPlayer().hasPermission("dontplace.override") == false) {
+		if (e.canBuild() && !e.getPlayer().hasPermission("dontplace.override")) {
 
 			Material item = e.getBlockPlaced().getType();
 			Material block = e.getBlockAgainst().getType();
 
 			// A placed block's location has whole-number coordinates, so these int casts lose
 			// nothing.
-			int block2X = ((int) e.getBlockPlaced().getLocation().getX());
-			int block2Y = ((int) e.getBlockPlaced().getLocation().getY()) - 1;
-			int block2Z = ((int) e.getBlockPlaced().getLocation().getZ());
+			int block2X = (int) e.getBlockPlaced().getLocation().getX();
+			int block2Y = (int) e.getBlockPlaced().getLocation().getY() - 1;
+			int block2Z = (int) e.getBlockPlaced().getLocation().getZ();
 			World block2World = e.getBlockPlaced().getLocation().getWorld();
 
 			Block block2 = new Location(block2World, block2X, block2Y, block2Z).getBlock();
@@ -130,11 +130,10 @@ public class DontPlace extends JavaPlugin implements Listener {
 	@SuppressWarnings("deprecation")
 	@EventHandler
 	public void onPistonExtend(BlockPistonExtendEvent e) {
-		List<Block> blocks = e.getBlocks();
 
 		// One moved block resting on a listed block cancels the whole piston move. The break only
 		// leaves the inner loop.
-		for (Block block : blocks)
+		for (Block block : e.getBlocks())
 		{
 			Block blockUnder = getBlockUnderPiston(block, e.getDirection());
 
@@ -152,9 +151,8 @@ public class DontPlace extends JavaPlugin implements Listener {
 	@SuppressWarnings("deprecation")
 	@EventHandler
 	public void onPistonRetract(BlockPistonRetractEvent e) {
-		List<Block> blocks = e.getBlocks();
 
-		for (Block block : blocks)
+		for (Block block : e.getBlocks())
 		{
 			// Retraction uses the same helper with the event's direction.
 			Block blockUnder = getBlockUnderPiston(block, e.getDirection());
