@@ -37,24 +37,24 @@ public class DontPlace extends JavaPlugin implements Listener {
 	}
 
 	// Returns the block below the position the given block is moved to
-	private Block getBlockUnderPiston(Block blockPiston, BlockFace facePiston) {
+	private Block getBlockUnderPiston(Block movedBlock, BlockFace direction) {
 
-		int x=blockPiston.getX();
-		int y=blockPiston.getY();
-		int z=blockPiston.getZ();
-		World world = blockPiston.getWorld();
+		int x=movedBlock.getX();
+		int y=movedBlock.getY();
+		int z=movedBlock.getZ();
+		World world = movedBlock.getWorld();
 
-		if (facePiston == BlockFace.NORTH) {
+		if (direction == BlockFace.NORTH) {
 			--z;
-		} else if (facePiston == BlockFace.EAST) {
+		} else if (direction == BlockFace.EAST) {
 			++x;
-		} else if (facePiston == BlockFace.SOUTH) {
+		} else if (direction == BlockFace.SOUTH) {
 			++z;
-		} else if (facePiston == BlockFace.WEST) {
+		} else if (direction == BlockFace.WEST) {
 			--x;
-		} else if (facePiston == BlockFace.UP) {
+		} else if (direction == BlockFace.UP) {
 			++y;
-		} else if (facePiston == BlockFace.DOWN) {
+		} else if (direction == BlockFace.DOWN) {
 			--y;
 		}
 		--y;
