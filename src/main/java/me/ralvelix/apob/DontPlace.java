@@ -97,24 +97,24 @@ public class DontPlace extends JavaPlugin implements Listener {
 
 			// A placed block's location has whole-number coordinates, so these int casts lose
 			// nothing.
-			int block2X = (int) e.getBlockPlaced().getLocation().getX();
-			int block2Y = (int) e.getBlockPlaced().getLocation().getY() - 1;
-			int block2Z = (int) e.getBlockPlaced().getLocation().getZ();
-			World block2World = e.getBlockPlaced().getLocation().getWorld();
+			int blockUnderX = (int) e.getBlockPlaced().getLocation().getX();
+			int blockUnderY = (int) e.getBlockPlaced().getLocation().getY() - 1;
+			int blockUnderZ = (int) e.getBlockPlaced().getLocation().getZ();
+			World blockUnderWorld = e.getBlockPlaced().getLocation().getWorld();
 
-			Block block2 = new Location(block2World, block2X, block2Y, block2Z).getBlock();
+			Block blockUnder = new Location(blockUnderWorld, blockUnderX, blockUnderY, blockUnderZ).getBlock();
 
 			// A non-null value marks that this item has a Blocked-Blocks entry. Names are compared
 			// ignoring case, and the block clicked against is checked before the block directly
 			// below the placed one.
 			if (getConfig().getString("Blocked-Blocks." + item.toString()) != null) {
-				for (String blockBlock: getConfig().getStringList("Blocked-Blocks." + item.toString())) {
-					if (blockBlock.equalsIgnoreCase(block.toString())) {
+				for (String blockedBlock: getConfig().getStringList("Blocked-Blocks." + item.toString())) {
+					if (blockedBlock.equalsIgnoreCase(block.toString())) {
 						e.getPlayer().sendMessage(getMessage("Block-Message", item, block));
 						e.setCancelled(true);
 						return;
-					} else if (blockBlock.equalsIgnoreCase(block2.getType().toString())) {
-						e.getPlayer().sendMessage(getMessage("Block-Message", item, block2.getType()));
+					} else if (blockedBlock.equalsIgnoreCase(blockUnder.getType().toString())) {
+						e.getPlayer().sendMessage(getMessage("Block-Message", item, blockUnder.getType()));
 						e.setCancelled(true);
 						return;
 					}
@@ -138,8 +138,8 @@ public class DontPlace extends JavaPlugin implements Listener {
 			Block blockUnder = getBlockUnderPiston(block, e.getDirection());
 
 			if (getConfig().getString("Blocked-Blocks." + block.getType().toString()) != null)
-				for (String blockBlock: getConfig().getStringList("Blocked-Blocks." + block.getType().toString()))
-					if (blockBlock.equalsIgnoreCase(blockUnder.getType().toString())) {
+				for (String blockedBlock: getConfig().getStringList("Blocked-Blocks." + block.getType().toString()))
+					if (blockedBlock.equalsIgnoreCase(blockUnder.getType().toString())) {
 						e.setCancelled(true);
 						break;
 					}
@@ -158,8 +158,8 @@ public class DontPlace extends JavaPlugin implements Listener {
 			Block blockUnder = getBlockUnderPiston(block, e.getDirection());
 
 			if (getConfig().getString("Blocked-Blocks." + block.getType().toString()) != null)
-				for (String blockBlock: getConfig().getStringList("Blocked-Blocks." + block.getType().toString()))
-					if (blockBlock.equalsIgnoreCase(blockUnder.getType().toString())) {
+				for (String blockedBlock: getConfig().getStringList("Blocked-Blocks." + block.getType().toString()))
+					if (blockedBlock.equalsIgnoreCase(blockUnder.getType().toString())) {
 						e.setCancelled(true);
 						break;
 					}
